@@ -198,7 +198,7 @@ public class TrackPlugin extends JavaPlugin implements Listener {
     private ItemStack createTrackingCompass() {
         ItemStack compass = new ItemStack(Material.COMPASS);
         ItemMeta meta = compass.getItemMeta();
-        meta.setDisplayName(org.bukkit.ChatColor.translateAlternateColorCodes('&', "&e[&cCompass&e]"));
+        meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&e[&cCompass&e]"));
 
         // 添加附魔效果
         meta.addEnchant(org.bukkit.enchantments.Enchantment.VANISHING_CURSE, 1, true);
